@@ -52,7 +52,7 @@ public class MyApplication extends Application {
 
     /**
      * Built on first call and reused afterwards. The request initializer leaves every request
-     * unchanged.
+     * unchanged. The API root comes from the system property youtube.rootUrl.
      */
     public static YouTube getYouTube() {
         if (youTube == null) {
@@ -61,7 +61,7 @@ public class MyApplication extends Application {
                 public void initialize(HttpRequest request) throws IOException {
 
                 }
-            }).setApplicationName(
+            }).setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL)).setApplicationName(
                     "Video Collector").build();
         }
         return youTube;

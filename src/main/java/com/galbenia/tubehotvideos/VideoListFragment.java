@@ -310,13 +310,13 @@ public class VideoListFragment extends Fragment {
 
         private SearchListResponse executeSearch() throws IOException {
             // Builds a new client per search, with the key set on each request rather than on the
-            // client.
+            // client. The API root comes from the system property youtube.rootUrl.
             YouTube youtube = new YouTube.Builder(Auth.HTTP_TRANSPORT, Auth.JSON_FACTORY, new HttpRequestInitializer() {
                 @Override
                 public void initialize(HttpRequest httpRequest) throws IOException {
 
                 }
-            }).setApplicationName("HOT VIDEO").build();
+            }).setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL)).setApplicationName("HOT VIDEO").build();
 
             // The "id" part returns only video ids. The details come from the statistic request.
             YouTube.Search.List search = youtube.search().list("id");

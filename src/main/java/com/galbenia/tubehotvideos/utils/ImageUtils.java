@@ -9,6 +9,8 @@ import com.galbenia.tubehotvideos.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * This class provides utility functionalities related to images, e.g.  loading
  * image from URL using Picasso.

@@ -1,0 +1,24 @@
+package com.galbenia.tubehotvideos.event;
+
+import java.util.List;
+
+public class GetVideoFromPlayListResponseEvent {
+    private List<String> videoIdList;
+    private String nextPageToken;
+
+    /**
+     * videoIdList is null when the request failed; nextPageToken is null on the last page.
+     */
+    public GetVideoFromPlayListResponseEvent(List<String> videoIdList, String nextPageToken) {
+        this.videoIdList = videoIdList;
+        this.nextPageToken = nextPageToken;
+    }
+
+    public List<String> getVideoIdList() {
+        return videoIdList;
+    }
+
+    public String getNextPageToken() {
+        return nextPageToken;
+    }
+}

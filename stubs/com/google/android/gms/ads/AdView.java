@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' banner: it serves no ads, and a loaded request stays loading.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private AdRequest request;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+
+    public boolean isLoading() {
+        return request != null;
+    }
+}
