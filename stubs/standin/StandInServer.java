@@ -85,9 +85,6 @@ public class StandInServer {
             return;
         } else if (path.equals("/otherapp/apps")) {
             body = map("listApp", apps.stream().filter(a -> !a.get("packageName").equals(q.get("package"))).collect(Collectors.toList()));
-        } else if (!path.startsWith("/youtube/v3/")) {
-            status = 404;
-            body = error(status, "notFound", path);
         } else if (key == null) {
             status = 400;
             body = error(status, "keyInvalid", "The request needs a key.");
@@ -101,8 +98,7 @@ public class StandInServer {
             List<Object> items = new ArrayList<>();
             for (String id : q.getOrDefault("id", "").split(",")) for (Video v : videos) if (v.id.equals(id)) {
                 items.add(map("id", v.id,
-                        "snippet", map("title", v.title, "publishedAt", v.published + "T00:00:00Z",
-                                "thumbnails", map("medium", map("url", url() + "/thumbnails/" + v.id + ".png"))),
+                        "snippet", map("title", v.title, "thumbnails", map("medium", map("url", url() + "/thumbnails/" + v.id + ".png"))),
                         "statistics", map("viewCount", String.valueOf(v.views))));
             }
             body = map("items", items);
@@ -121,7 +117,7 @@ public class StandInServer {
                 list = videos.stream().filter(v -> words.stream().allMatch(v.title.toLowerCase()::contains))
                         .sorted(Comparator.comparing((Video v) -> v.published).reversed()).collect(Collectors.toList());
             }
-            body = page(list, q, v -> map("id", map("kind", "youtube#video", "videoId", v.id)));
+            body = page(list, q, v -> map("id", map("videoId", v.id)));
         }
         send(exchange, status, "application/json; charset=UTF-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }

@@ -27,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/**
- * Starts the stand-in server for a test and resets afterwards the statics that outlive
- * Robolectric's per-test Application.
- */
+/** Starts the stand-in server; resets the statics that outlive Robolectric's per-test Application. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static final Path SAMPLE = Paths.get("stubs/standin-data.txt");

@@ -20,7 +20,6 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        if (adListener != null) adListener.onAdLoaded();
     }
 
     public boolean isLoaded() {

@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 public enum YouTubeInitializationResult {
-    SUCCESS(false), SERVICE_MISSING(true), INVALID_KEY(false);
+    SERVICE_MISSING(true), INVALID_KEY(false);
 
     private final boolean userRecoverable;
 

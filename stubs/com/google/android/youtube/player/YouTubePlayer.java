@@ -4,9 +4,9 @@ package com.google.android.youtube.player;
 public interface YouTubePlayer {
     int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 1;
 
-    enum PlayerStyle {DEFAULT, MINIMAL, CHROMELESS}
+    enum PlayerStyle {DEFAULT}
 
-    enum ErrorReason {NETWORK_ERROR, NOT_PLAYABLE, UNKNOWN}
+    enum ErrorReason {UNKNOWN}
 
     interface Provider {
     }

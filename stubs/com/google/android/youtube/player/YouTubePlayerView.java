@@ -18,6 +18,14 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         super(context, attrs);
     }
 
+    /** A 16:9 frame, as the real view keeps, unless the layout fixes its height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : width * 9 / 16);
+    }
+
     public void initialize(final String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -29,9 +29,7 @@ import org.apache.commons.lang.StringUtils;
  * related list.
  */
 public class YoutubeService {
-    /**
-     * Placeholders: put your own YouTube Data API keys here. A 403 (quota) moves to the next one.
-     */
+    // Placeholders: put your own YouTube Data API keys here.
     private static final String[] YOUTUBE_API_KEYS = {"YOUR_API_KEY_1", "YOUR_API_KEY_2", "YOUR_API_KEY_3"};
     private static int keyIndex = 0;
     public static String YOUTUBE_API_KEY = YOUTUBE_API_KEYS[keyIndex];
@@ -46,9 +44,7 @@ public class YoutubeService {
         YOUTUBE_API_KEY = YOUTUBE_API_KEYS[keyIndex];
     }
 
-    /**
-     * Runs the request with the current key; on a 403 switches key and tries once more.
-     */
+    /** Runs the request with the current key; on a 403 (quota) switches key and tries once more. */
     private static <T> T execute(YouTubeRequest<T> request) throws IOException {
         try {
             return request.setKey(YOUTUBE_API_KEY).execute();
@@ -108,9 +104,6 @@ public class YoutubeService {
         EventBus.getDefault().post(new GetRelativeVideoResponseEvent(videoList));
     }
 
-    /**
-     * Title, thumbnail and view count of each video, in the order the API returns them.
-     */
     private List<Video> getVideos(List<String> videoIdList) throws IOException {
         YouTube.Videos.List request = MyApplication.getYouTube().videos().list("snippet,statistics");
         request.setId(StringUtils.join(videoIdList, ","));
