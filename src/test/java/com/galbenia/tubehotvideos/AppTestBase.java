@@ -45,6 +45,7 @@ public abstract class AppTestBase {
 
     @After
     public void reset() throws Exception {
+        settle();
         if (server != null) server.stop();
         MyApplication.channelItemList.clear();
         staticField(EventBus.class, "defaultInstance").set(null, null);
