@@ -1,7 +1,7 @@
 // Stand-in for the YouTube Data API v3 and for the makers' other-apps service, which cannot be
 // reached here: one small HTTP server on 127.0.0.1 that computes every answer from a plain text
-// data file (format: stubs/standin-data.txt). Each Data API request needs a key; a key may be given
-// a request quota when the server starts, past which the answer is the Data API's 403 error.
+// data file (format: stubs/standin-data.txt). A key may be given a request quota when the server
+// starts, past which the answer is the Data API's 403 error.
 package standin;
 
 import com.google.gson.Gson;
@@ -85,9 +85,6 @@ public class StandInServer {
             return;
         } else if (path.equals("/otherapp/apps")) {
             body = map("listApp", apps.stream().filter(a -> !a.get("packageName").equals(q.get("package"))).collect(Collectors.toList()));
-        } else if (key == null) {
-            status = 400;
-            body = error(status, "keyInvalid", "The request needs a key.");
         } else if (used.merge(key, 1, Integer::sum) > quota.getOrDefault(key, Integer.MAX_VALUE)) {
             status = 403;
             body = error(status, "quotaExceeded", "The request cannot be completed because you have exceeded your quota.");

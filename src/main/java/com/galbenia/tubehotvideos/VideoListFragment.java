@@ -77,11 +77,15 @@ public class VideoListFragment extends Fragment {
     int categoryId = 0;
 
     /**
-     * Values go into fields, not the arguments bundle. A fragment the system recreates through the
-     * empty constructor therefore starts with categoryId 0 and text null.
+     * Values also go into the arguments bundle, so a fragment the system recreates through the
+     * empty constructor keeps its channel.
      */
     public static VideoListFragment instance(String text, int categoryId) {
         VideoListFragment videoListFragment = new VideoListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("text", text);
+        arguments.putInt("categoryId", categoryId);
+        videoListFragment.setArguments(arguments);
         videoListFragment.setText(text);
         videoListFragment.setCategoryId(categoryId);
         return videoListFragment;
@@ -96,6 +100,8 @@ public class VideoListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setText(getArguments().getString("text"));
+        setCategoryId(getArguments().getInt("categoryId"));
         ButterKnife.bind(getActivity());
         // Paired with the unregister in onDestroyView. A second onCreateView without it would
         // register this fragment twice.
@@ -212,52 +218,60 @@ public class VideoListFragment extends Fragment {
     }
 
     /**
-     * Continues from nextPageToken. executeSearch reads the same field for search channels.
+     * Continues from nextPageToken. executeSearch reads the same field for search channels. A null
+     * token means the last page is loaded.
      */
     private void loadMoreVideo() {
+        if (nextPageToken == null) return;
         loadMore.setVisibility(View.VISIBLE);
         if (channelItem != null) {
             if (channelItem.getType() == ChannelItem.Type.SEARCH) {
                 new SearchVideo(channelItem.getKeySearch()).execute();
             } else
-                EventBus.getDefault().post(new GetVideoFromPlayListRequestEvent(channelItem.getUrl(), nextPageToken));
+                EventBus.getDefault().post(new GetVideoFromPlayListRequestEvent(channelItem.getUrl(), nextPageToken, this));
         }
     }
 
     /**
-     * Clears the list first so a refresh replaces the videos instead of appending to them.
+     * Clears the list and the page token first so a refresh replaces the videos with the first page.
      */
     public void loadVideo(ChannelItem channelItem) {
         if (channelItem != null) {
             videos.clear();
+            nextPageToken = "";
             videoListAdapter.notifyDataSetChanged();
             if (channelItem.getType() == ChannelItem.Type.SEARCH) {
                 new SearchVideo(channelItem.getKeySearch()).execute();
             } else
-                EventBus.getDefault().post(new GetVideoFromPlayListRequestEvent(channelItem.getUrl(), ""));
+                EventBus.getDefault().post(new GetVideoFromPlayListRequestEvent(channelItem.getUrl(), "", this));
         }
     }
 
     public void onEventMainThread(GetVideoFromPlayListResponseEvent evt) {
+        // Every open tab is registered; each handles only the answers to its own requests.
+        if (evt.getRequester() != this) return;
         LogUtils.errorLog(this, String.valueOf(evt.getVideoIdList()));
         if (evt.getVideoIdList() != null) {
             List<String> videoList = new ArrayList<>();
             for (String vid : evt.getVideoIdList()) {
                 videoList.add(vid);
             }
-            // An empty page hides the footer spinner, turns the refresh indicator on and keeps the
-            // old nextPageToken.
+            // An empty page hides both spinners and keeps the old nextPageToken.
             if (videoList.size() > 0) {
                 nextPageToken = evt.getNextPageToken();
-                EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoList));
+                EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoList, this));
             } else {
                 loadMore.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(false);
             }
+        } else {
+            loadMore.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     public void onEventMainThread(GetVideoStatisticResponseEvent evt) {
+        if (evt.getRequester() != this) return;
         swipeRefreshLayout.setRefreshing(false);
         loadMore.setVisibility(View.GONE);
         // Appends, so pages accumulate. loadVideo clears the list before the first page.
@@ -294,7 +308,7 @@ public class VideoListFragment extends Fragment {
                 if (e instanceof GoogleJsonResponseException) {
                     GoogleJsonResponseException jsonException = (GoogleJsonResponseException) e;
                     // Only a 403 switches keys. Other errors, or a failed retry, return null, and
-                    // onPostExecute then posts no statistic request.
+                    // onPostExecute then hides the spinners.
                     if (jsonException.getStatusCode() == 403) {
                         YoutubeService.nextYoutubeAPI();
                         try {
@@ -337,14 +351,17 @@ public class VideoListFragment extends Fragment {
         @Override
         protected void onPostExecute(SearchListResponse sResp) {
             if (sResp != null) {
-                // On the last page this is null, and executeSearch then sends no page token.
+                // On the last page this is null, and loadMoreVideo then loads nothing more.
                 nextPageToken = sResp.getNextPageToken();
                 List<SearchResult> searchResultList = sResp.getItems();
                 List<String> videoIdList = new ArrayList<>();
                 for (SearchResult searchResult : searchResultList) {
                     videoIdList.add(searchResult.getId().getVideoId());
                 }
-                EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIdList));
+                EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIdList, VideoListFragment.this));
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                loadMore.setVisibility(View.GONE);
             }
         }
 

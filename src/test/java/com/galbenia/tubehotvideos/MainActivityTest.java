@@ -6,14 +6,17 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startShowsOneTabPerChannelTitledFromTheChannelArray() throws Exception {
         serve();
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         String[] titles = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.channels);
         PagerAdapter pages = pager.getAdapter();
@@ -25,5 +28,9 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(i, tab(activity, i).getCategoryId());
             assertEquals(titles[i], tab(activity, i).getText());
         }
+        controller.recreate();
+        settle();
+        assertEquals(7, tab(controller.get(), 7).getCategoryId());
+        assertEquals(titles[7], tab(controller.get(), 7).getText());
     }
 }

@@ -28,7 +28,7 @@ public class VideoListTest extends AppTestBase {
     public void playlistTabShowsItsVideosWithTitleAndViews() throws Exception {
         serve();
         VideoListFragment tab = tab(launch(), 0);
-        assertTrue(ids(tab).containsAll(Arrays.asList("hot01", "hot02", "hot03")));
+        assertEquals(Arrays.asList("hot01", "hot02", "hot03"), ids(tab));
         View item = tab.gridView.getAdapter().getView(ids(tab).indexOf("hot01"), null, tab.gridView);
         assertEquals("Baby meets a puppy for the first time", ((TextView) item.findViewById(R.id.title)).getText());
         assertEquals("982341 views", ((TextView) item.findViewById(R.id.view_count)).getText());
@@ -41,9 +41,7 @@ public class VideoListTest extends AppTestBase {
         MainActivity activity = launch();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         settle();
-        List<String> baby = new ArrayList<>();
-        for (String id : ids(tab(activity, 2))) if (Arrays.asList("hot01", "fun02", "mus02").contains(id)) baby.add(id);
-        assertEquals(Arrays.asList("hot01", "mus02", "fun02"), baby);
+        assertEquals(Arrays.asList("hot01", "mus02", "fun02"), ids(tab(activity, 2)));
     }
 
     @Test
@@ -80,10 +78,14 @@ public class VideoListTest extends AppTestBase {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         settle();
         VideoListFragment search = tab(activity, 2);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        settle();
         assertEquals("v59", ids(search).get(0));
         assertFalse(ids(search).contains("v00"));
         scrollToEnd(search);
         assertTrue(ids(search).contains("v00"));
+        scrollToEnd(search);
+        assertEquals(60, ids(search).size());
     }
 
     /** A scroll from the top that stops at the end, with the state changes a real one reports. */
@@ -124,23 +126,26 @@ public class VideoListTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyPlaylistPageLeavesTheListEmptyAndRefreshing() throws Exception {
+    public void anEmptyPlaylistPageLeavesTheListEmptyAndStopsRefreshing() throws Exception {
         serve(Files.createTempFile("empty", ".txt"), Collections.<String, Integer>emptyMap());
         VideoListFragment tab = tab(launch(), 0);
         assertTrue(tab.videos.isEmpty());
-        assertTrue(tab.swipeRefreshLayout.isRefreshing());
+        assertFalse(tab.swipeRefreshLayout.isRefreshing());
         assertEquals(View.GONE, tab.loadMore.getVisibility());
     }
 
     @Test
-    public void aFailedRequestLeavesTheListEmptyAndRefreshing() throws Exception {
+    public void aFailedPlaylistOrSearchLeavesTheListEmptyAndStopsRefreshing() throws Exception {
         serve();
         MainActivity activity = launch();
-        VideoListFragment tab = tab(activity, 0);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        settle();
         server.stop();
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         settle();
-        assertTrue(tab.videos.isEmpty());
-        assertTrue(tab.swipeRefreshLayout.isRefreshing());
+        for (int i : new int[] {0, 2}) {
+            assertTrue(tab(activity, i).videos.isEmpty());
+            assertFalse(tab(activity, i).swipeRefreshLayout.isRefreshing());
+        }
     }
 }

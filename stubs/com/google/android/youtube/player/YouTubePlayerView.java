@@ -1,7 +1,5 @@
-// Stand-in for the YouTube Android Player API's player view, which needs a device's YouTube
-// service and is not served here. initialize() reports, on the main thread, success with a player
-// that plays nothing but records what it is told, or, for an empty key, a failure that is not
-// recoverable.
+// Stand-in for the YouTube Android Player API's view, not served here. initialize() hands over a
+// player that only records what it is told, or fails for an empty key.
 package com.google.android.youtube.player;
 
 import android.content.Context;

@@ -3,13 +3,15 @@ package com.galbenia.tubehotvideos.event;
 public class GetVideoFromPlayListRequestEvent {
     private String playListId;
     private String pageToken;
+    private Object requester;
 
     /**
-     * An empty or null pageToken asks for the first page.
+     * An empty or null pageToken asks for the first page. The response carries the requester.
      */
-    public GetVideoFromPlayListRequestEvent(String playListId, String pageToken) {
+    public GetVideoFromPlayListRequestEvent(String playListId, String pageToken, Object requester) {
         this.playListId = playListId;
         this.pageToken = pageToken;
+        this.requester = requester;
     }
 
     public String getPlayListId() {
@@ -18,5 +20,9 @@ public class GetVideoFromPlayListRequestEvent {
 
     public String getPageToken() {
         return pageToken;
+    }
+
+    public Object getRequester() {
+        return requester;
     }
 }

@@ -75,7 +75,7 @@ public class YoutubeService {
         } catch (IOException e) {
             LogUtils.errorLog(this, e.getMessage());
         }
-        EventBus.getDefault().post(new GetVideoFromPlayListResponseEvent(videoIdList, nextPageToken));
+        EventBus.getDefault().post(new GetVideoFromPlayListResponseEvent(videoIdList, nextPageToken, evt.getRequester()));
     }
 
     public void onEventBackgroundThread(GetVideoStatisticRequestEvent evt) {
@@ -85,7 +85,7 @@ public class YoutubeService {
         } catch (IOException e) {
             LogUtils.errorLog(this, e.getMessage());
         }
-        EventBus.getDefault().post(new GetVideoStatisticResponseEvent(videoList));
+        EventBus.getDefault().post(new GetVideoStatisticResponseEvent(videoList, evt.getRequester()));
     }
 
     public void onEventBackgroundThread(GetRelativeVideoRequestEvent evt) {

@@ -24,7 +24,7 @@ public class ImageUtils {
      * @param context
      * @param imageUrl    URL to load the image from
      * @param imageView   {@link ImageView} instance to populate
-     * @param centerCrop if set to true, the image is resized to the bounds of the ImageView.
+     * @param centerCrop if set to true, the image is scaled to fill the ImageView and cropped to it.
      */
     public static void loadImage(Context context, String imageUrl,
                                  ImageView imageView, boolean centerCrop) {
@@ -40,9 +40,9 @@ public class ImageUtils {
                 .placeholder(R.color.image_placeholder)
                 .error(R.color.image_placeholder);
         if(centerCrop) {
-            // fit() waits until the ImageView has been measured and then scales the image down to
-            // its bounds.
-            requestCreator.fit();
+            // fit() waits until the ImageView has been measured; centerCrop() keeps the aspect ratio
+            // and crops what lies outside its bounds.
+            requestCreator.fit().centerCrop();
         }
         requestCreator.into(imageView);
     }
@@ -54,7 +54,7 @@ public class ImageUtils {
      * @param context
      * @param imageUrl    URL to load the image from
      * @param imageView   {@link ImageView} instance to populate
-     * @param centerCrop if set to true, the image is resized to the bounds of the ImageView.
+     * @param centerCrop if set to true, the image is scaled to fill the ImageView and cropped to it.
      */
     public static void loadImageWithoutPlaceHolder(Context context, String imageUrl,
                                  ImageView imageView, boolean centerCrop) {
@@ -66,7 +66,7 @@ public class ImageUtils {
         String url = StringUtils.isEmpty(imageUrl) ? null : imageUrl;
         RequestCreator requestCreator =  Picasso.with(context).load(url);
         if(centerCrop) {
-            requestCreator.fit();
+            requestCreator.fit().centerCrop();
         }
         requestCreator.into(imageView);
     }
