@@ -111,9 +111,9 @@ public class VideoListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        gridView = (GridView) rootView.findViewById(R.id.video_list_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        loadMore = (AVLoadingIndicatorView) rootView.findViewById(R.id.progress_loadMore);
+        gridView = rootView.findViewById(R.id.video_list_view);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        loadMore = rootView.findViewById(R.id.progress_loadMore);
         // categoryId must be a valid index into MyApplication.channelItemList.
         channelItem = MyApplication.channelItemList.get(categoryId);
 
@@ -172,7 +172,7 @@ public class VideoListFragment extends Fragment {
         try {
             //banner
             // Look up the AdView as a resource and load a request.
-            adView = (AdView) rootView.findViewById(R.id.adView);
+            adView = rootView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);

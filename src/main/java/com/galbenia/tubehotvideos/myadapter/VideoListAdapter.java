@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galbenia.tubehotvideos.R;
@@ -54,7 +53,7 @@ public class VideoListAdapter extends BaseAdapter {
      * Fills an item_video view; BottomViewAdapter shows its items the same way.
      */
     static void bindVideo(Context context, View view, Video video) {
-        ImageUtils.loadImage(context, video.getThumbnail(), (ImageView) view.findViewById(R.id.thumbnail), true);
+        ImageUtils.loadImage(context, video.getThumbnail(), view.findViewById(R.id.thumbnail), true);
         ((TextView) view.findViewById(R.id.title)).setText(video.getTitle());
         ((TextView) view.findViewById(R.id.view_count)).setText(context.getString(R.string.view_count, video.getViewCount()));
     }
