@@ -46,11 +46,11 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements YouT
      * same holds for landscape below.
      */
     @SuppressLint("InlinedApi")
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     @SuppressLint("InlinedApi")
-    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     public static final String PLAYED_VIDEO_KEY = "video_id";

@@ -340,7 +340,7 @@ public class VideoListFragment extends Fragment {
             search.setQ(query);
             search.setType("video");
             // 50 is the largest page size the YouTube Data API allows for search.
-            search.setMaxResults(50l);
+            search.setMaxResults(50L);
             // Newest videos first.
             search.setOrder("date");
             if (StringUtils.isNotEmpty(nextPageToken))
