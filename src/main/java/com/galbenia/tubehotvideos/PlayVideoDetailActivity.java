@@ -102,8 +102,7 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements YouT
     }
 
     private void initPlayer() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rcBottomView.setLayoutManager(mLayoutManager);
+        rcBottomView.setLayoutManager(new LinearLayoutManager(this));
         progressBar.setVisibility(View.VISIBLE);
         rcBottomView.setVisibility(View.GONE);
         // The player arrives later through onInitializationSuccess, and player stays null until
@@ -135,8 +134,7 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements YouT
             // Putting the current video first keeps it at index 0, so index 1 is the next video
             // for onVideoEnded. A null list hides the spinner and keeps the previous adapter.
             videoList.add(0, playedVideo);
-            final BottomViewAdapter adapter = new BottomViewAdapter(this, videoList);
-            rcBottomView.setAdapter(adapter);
+            rcBottomView.setAdapter(new BottomViewAdapter(this, videoList));
         }
     }
 
